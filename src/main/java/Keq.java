@@ -226,6 +226,13 @@ public class Keq extends Applet {
         clear();
     }
     public void clear(){
+        AAtf.setText("");
+        BBtf.setText("");
+        PPtf.setText("");
+        QQtf.setText("");
+        keqtf.setText("");
+        G0tf.setText("");
+        Gtf.setText("");
     }
     /**
      * The index must follow the order of types and formulas. jp3a holds coefficients and

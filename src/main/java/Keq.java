@@ -427,7 +427,8 @@ public class Keq extends Applet {
             num = num * 10;
             f = f*10;
         }
-        return Math.round(num*1e1)/f;
+        // Math.round stops at Long.MAX_VALUE, and a double that large is already a whole number.
+        return (Math.abs(num*1e1) >= Long.MAX_VALUE ? num*1e1 : Math.round(num*1e1))/f;
     }
     public static void main(String [] a){
         Keq k = new Keq();

@@ -97,7 +97,7 @@ public class Keq extends Applet {
        main1.add(t);
        t.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
-                f.setText((String)(formulas[t.getSelectedIndex()]));
+                f.setText(formulas[t.getSelectedIndex()]);
                 hideShow(t.getSelectedIndex());
             }
             }

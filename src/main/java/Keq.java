@@ -341,7 +341,6 @@ public class Keq extends Applet {
             //FtoK
             T = 0.555555556*(T-32)+273.15;
         }
-        double G2 = gU0(G,gu2.getSelectedIndex());
         double G01 = gU0(G0,gu1.getSelectedIndex());
         /* TYPE
         0: Calculate K from concentrations      
